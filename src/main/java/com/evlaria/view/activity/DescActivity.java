@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.umeng.analytics.MobclickAgent;
 import com.evlaria.common.util.FileSizeFormatter;
 import com.evlaria.common.util.MimeTypes;
 import com.evlaria.data.bean.CleanStatistics;
@@ -83,13 +84,13 @@ public class DescActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     private void initData() {
@@ -140,14 +141,14 @@ public class DescActivity extends AppCompatActivity {
     private void setupGridList() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, DEFAULT_COLUMN, LinearLayoutManager.VERTICAL, false));
         adapter = new GridDescAdapter(items, pageName);
-        mRecyclerView.a(new SpaceItemDecoration());
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration());
         mRecyclerView.setAdapter(adapter);
     }
 
     private void setupViews() {
         updateCleanButton();
         tvTitleDesc.setText(pageName);
-        ((ak)mRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator)mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // setChecked does not fire the OnClickListener set below, so restoring the header state
         // does not run selectAll.
         checkboxDescHeader.setChecked(headerChecked);

@@ -1,6 +1,7 @@
 package com.evlaria.view.activity;
 
-import a.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,13 +52,13 @@ public class DustbinActivity extends BaseActivity {
 
         // The cover animation starts at 3000 ms and navigation follows at 4000 ms, leaving the
         // animation one second.
-        c_2.a(3000, TimeUnit.MILLISECONDS)
-           .a(a.a.a.b.a_2.a())
-           .a(delay -> ViewAnimator.animateCover(ivCleaningCover));
+        Observable.timer(3000, TimeUnit.MILLISECONDS)
+           .observeOn(AndroidSchedulers.mainThread())
+           .subscribe(delay -> ViewAnimator.animateCover(ivCleaningCover));
 
-        c_2.a(4000, TimeUnit.MILLISECONDS)
-           .a(a.a.a.b.a_2.a())
-           .a(delay -> goToShare());
+        Observable.timer(4000, TimeUnit.MILLISECONDS)
+           .observeOn(AndroidSchedulers.mainThread())
+           .subscribe(delay -> goToShare());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.evlaria.ad.AdWebActivity;
 import com.evlaria.common.util.Analytics;
@@ -34,8 +34,8 @@ import com.evlaria.common.util.Prefs;
 import com.evlaria.common.util.ReportHelper;
 import com.evlaria.contract.home.HomePresenter;
 import com.evlaria.contract.home.HomeView;
-import com.evlaria.data.model.CleanStatistics;
-import com.evlaria.data.model.HomeContentItem;
+import com.evlaria.data.bean.CleanStatistics;
+import com.evlaria.data.bean.HomeContentItem;
 import com.evlaria.lib.rate.RateHelper;
 import com.evlaria.presenter.HomePresenterImpl;
 import com.evlaria.view.adapter.SectionContentAdapter;
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         mRecyclerView.setAdapter(adapter);
 
         // Disable change animations
-        ((ak) mRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
 
     }
@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         } else {
 
             // Scan finished, go to result
-            Prefs.putLong("current_select_size", model.selectedSize);
+            Prefs.putLong("current_select_size", model.selectedTotal);
             startActivity(new Intent(this, DustbinActivity.class));
             if (adClicked) {
                 Analytics.logEvent("shouye_fubiao_back_click_qingli");
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
             presenter.finishCleaning();
             // true only when every scanned byte is selected, e.g. 300 of 300 bytes; 299 of 300
             // gives false.
-            model.allSelected = model.totalSize == model.selectedSize;
+            model.allSelected = model.totalSize == model.selectedTotal;
             // Home is finished, so Back from DustbinActivity does not return to this screen.
             finish();
         }
@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     public void onListRefreshed(int index) {
         adapter.notifyDataSetChanged();
 
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
         } else {
             // Scanned and finished scanning
-            long size = model.selectedSize;
-            mButtonClean.setText(String.format(getString(R.string.button_text_clean), FileSizeFormatter.formatSize(size)));
+            long size = model.selectedTotal;
+            mButtonClean.setText(String.format(getString(R.string.button_text_clean), FileSizeFormatter.format(size)));
 
             mButtonClean.setClickable(true);
             mButtonClean.setBackgroundResource(R.drawable.selector_home_button_background);
@@ -203,8 +203,8 @@ public class HomeActivity extends BaseActivity implements HomeView {
             MultiItemEntity item = items.get(i);
             if (item.getItemType() == 101) {
                 HomeContentItem contentItem = (HomeContentItem) item;
-                if (!contentItem.checked) {
-                    contentItem.checked = true;
+                if (!contentItem.allChecked) {
+                    contentItem.allChecked = true;
                     adapter.notifyItemChanged(i);
                 }
             }
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
             if (entity.getItemType() == 101) {
                 HomeContentItem contentItem = (HomeContentItem) entity;
                 // The junk files entry and entries with size 0 never open the detail page.
-                if (!TextUtils.equals(contentItem.name, getString(R.string.junk_files)) && contentItem.size > 0L) {
+                if (!TextUtils.equals(contentItem.name, getString(R.string.junk_files)) && contentItem.totalSize > 0L) {
                     openPageDetail(contentItem.name);
                 }
             }
@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
             if (view.getId() == R.id.checkbox_item_home_content) {
                 boolean checked = ((CheckBox) view).isChecked();
                 // The presenter updates the selection first, because updateCleanButton reads
-                // model.selectedSize.
+                // model.selectedTotal.
                 presenter.setItemChecked(checked, position);
                 updateCleanButton();
                 adapter.notifyItemChanged(position);
@@ -252,10 +252,10 @@ public class HomeActivity extends BaseActivity implements HomeView {
     public void loadAdImage() {
         Analytics.logEvent("shouye_show_fubiao");
         // 加载图片
-        g_2.a(this)
-                .a(Integer.valueOf(R.mipmap.ad_lk_g))
-                .h()
-                .a(mImageViewAd);
+        Glide.with(this)
+                .load(Integer.valueOf(R.mipmap.ad_lk_g))
+                .fitCenter()
+                .into(mImageViewAd);
 
         // 设置广告点击事件
         mImageViewAd.setOnClickListener(new View.OnClickListener() {

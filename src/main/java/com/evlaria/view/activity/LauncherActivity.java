@@ -147,16 +147,16 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        new android.support.v7.a.c.a_2(this)
-                .a(R.string.permission_dialog_title)
-                .b(R.string.permission_dialog_content)
-                .a(R.string.grant, (dialog, which) -> {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.permission_dialog_title)
+                .setMessage(R.string.permission_dialog_content)
+                .setPositiveButton(R.string.grant, (dialog, which) -> {
                     requestPermissions();
                     dialog.dismiss();
                 })
-                .b(android.R.string.cancel, (dialog, which) -> finish())
-                .a(false)
-                .c();
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> finish())
+                .setCancelable(false)
+                .show();
     }
 
     /**

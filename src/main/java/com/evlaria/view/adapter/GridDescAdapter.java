@@ -3,7 +3,7 @@ package com.evlaria.view.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evlaria.data.bean.FileEntry;
@@ -44,11 +44,11 @@ public class GridDescAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder>
         File file = new File(entry.path);
         // No thumbnail is loaded for a missing path, a directory or a zero-length file.
         if (file.exists() && file.isFile() && file.length() > 0) {
-            g_2.b(mContext)
-                .a(file)
-                .a(R.mipmap.default_pic)
-                .a()
-                .a(view);
+            Glide.with(mContext)
+                .load(file)
+                .placeholder(R.mipmap.default_pic)
+                .centerCrop()
+                .into(view);
         }
     }
 }
