@@ -259,7 +259,8 @@ public class DescActivity extends AppCompatActivity {
                     cleanData.allChecked = false;
                 }
             }
-            this.adapter.notifyItemChanged(position);
+            // The linear list's header puts data index position at adapter position position + 1.
+            this.adapter.notifyItemChanged(adapter instanceof LinearDescAdapter ? position + 1 : position);
             updateCleanButton();
         }
         return true;

@@ -2,6 +2,7 @@ package com.evlaria.view.activity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +31,8 @@ public class DustbinActivity extends BaseActivity {
     @BindView(R.id.iv_cleaning_dustbin)
     ImageView ivCleaningDustbin;
 
+    private final CompositeDisposable timers = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +46,8 @@ public class DustbinActivity extends BaseActivity {
      */
     private void startAnimations() {
         ivCleaningCover.setPivotX(0.0F);
-        ivCleaningCover.setPivotY(ivCleaningCover.getMeasuredHeight());
+        // The height is known only after layout, so the pivot is set once the view is laid out.
+        ivCleaningCover.post(() -> ivCleaningCover.setPivotY(ivCleaningCover.getMeasuredHeight()));
         // The cover starts rotated open by 135 degrees around its bottom-left corner.
         ivCleaningCover.setRotation(-135.0F);
         ViewAnimator.animateText(tvCleaningSize);
@@ -52,13 +56,20 @@ public class DustbinActivity extends BaseActivity {
 
         // The cover animation starts at 3000 ms and navigation follows at 4000 ms, leaving the
         // animation one second.
-        Observable.timer(3000, TimeUnit.MILLISECONDS)
+        timers.add(Observable.timer(3000, TimeUnit.MILLISECONDS)
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe(delay -> ViewAnimator.animateCover(ivCleaningCover));
+           .subscribe(delay -> ViewAnimator.animateCover(ivCleaningCover)));
 
-        Observable.timer(4000, TimeUnit.MILLISECONDS)
+        timers.add(Observable.timer(4000, TimeUnit.MILLISECONDS)
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe(delay -> goToShare());
+           .subscribe(delay -> goToShare()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the timers fire must not open the share screen.
+        timers.clear();
     }
 
     /**

@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     public void onListRefreshed(int index) {
         adapter.notifyDataSetChanged();
 
-        mRecyclerView.scrollToPosition(0);
+        mRecyclerView.scrollToPosition(index);
     }
 
     @Override

@@ -72,6 +72,10 @@ public class LauncherActivity extends BaseActivity {
         super.onDestroy();
         // Drops the callbacks set in requestPermissions, whose lambdas use this activity.
         PermissionUtil.clearCallback();
+        // Leaving during the fallback countdown must not open home later.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

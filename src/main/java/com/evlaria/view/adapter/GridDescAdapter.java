@@ -49,6 +49,10 @@ public class GridDescAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder>
                 .placeholder(R.mipmap.default_pic)
                 .centerCrop()
                 .into(view);
+        } else {
+            // A recycled cell drops the previous entry's thumbnail.
+            Glide.clear(view);
+            view.setImageResource(R.mipmap.default_pic);
         }
     }
 }

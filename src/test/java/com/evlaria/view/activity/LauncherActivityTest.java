@@ -33,6 +33,7 @@ import java.util.List;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,11 @@ public class LauncherActivityTest {
         assertEquals("点击跳过 5", ((TextView) activity.findViewById(R.id.skip_view)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(HomeActivity.class.getName(), next(activity));
+
+        ActivityController<LauncherActivity> left = launch();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(next(left.get()));
     }
 
     @Test
