@@ -164,7 +164,7 @@ public class DescActivity extends AppCompatActivity {
     final void openFile(int position) {
         FileEntry entry = items.get(position);
         File file = new File(entry.path);
-        Intent openMediaIntent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent openMediaIntent = new Intent(Intent.ACTION_VIEW);
         String type;
         // Pictures and videos get a fixed MIME type. Other files use one derived from the file
         // name.

@@ -184,8 +184,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
         } else {
             // Scanned and finished scanning
-            long size = model.selectedTotal;
-            mButtonClean.setText(String.format(getString(R.string.button_text_clean), FileSizeFormatter.format(size)));
+            mButtonClean.setText(String.format(getString(R.string.button_text_clean), FileSizeFormatter.format(model.selectedTotal)));
 
             mButtonClean.setClickable(true);
             mButtonClean.setBackgroundResource(R.drawable.selector_home_button_background);
@@ -253,7 +252,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         Analytics.logEvent("shouye_show_fubiao");
         // 加载图片
         Glide.with(this)
-                .load(Integer.valueOf(R.mipmap.ad_lk_g))
+                .load(R.mipmap.ad_lk_g)
                 .fitCenter()
                 .into(mImageViewAd);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,8 +48,8 @@ public class LauncherActivity extends BaseActivity {
 
         context = LauncherActivity.this;
 
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        splashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
 
         // A stored count of 0 marks the first launch. The count is raised at once, so every later
         // launch sees a value above 0.
@@ -151,7 +152,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.permission_dialog_title)
                 .setMessage(R.string.permission_dialog_content)
                 .setPositiveButton(R.string.grant, (dialog, which) -> {
@@ -278,7 +279,7 @@ public class LauncherActivity extends BaseActivity {
 
     private void showFallbackAd() {
 
-        ImageView imageView = (ImageView) findViewById(R.id.iv_ad);
+        ImageView imageView = findViewById(R.id.iv_ad);
         imageView.setVisibility(View.VISIBLE);
 
         Analytics.logEvent("show_okkaiping_lianka");

@@ -18,7 +18,7 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        TextView freed = (TextView) findViewById(R.id.tv_share_size);
+        TextView freed = findViewById(R.id.tv_share_size);
         freed.setText(String.format(getString(R.string.share_freed),
                 FileSizeFormatter.format(Prefs.getLong("current_select_size"))));
 
