@@ -137,7 +137,7 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void startCleaning() {
+    public void stopScan() {
         scan.dispose();
         finishScan();
     }

@@ -10,7 +10,7 @@ public interface HomePresenter {
     void loadData();
 
     /** Stops a running scan. */
-    void startCleaning();
+    void stopScan();
 
     /** Deletes the checked files. */
     void finishCleaning();

@@ -136,12 +136,12 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
     // Clean button click manager
     final void toggleClean() {
-        // cleaning is false while scanning; the first click calls startCleaning and sets the flag,
+        // cleaning is false while scanning; the first click calls stopScan and sets the flag,
         // so the next click takes the else branch.
         ReportHelper.report(null);
         if (!cleaning) {
             // Still scanning: stop the scan
-            presenter.startCleaning();
+            presenter.stopScan();
             cleaning = true;
 
         } else {
